@@ -102,7 +102,7 @@ public class BrowserFragment extends android.support.v4.b.l {
             String path = pictures.get(position).path;
             Boolean isChecked = pictures.get(position).checked;
 
-            return PictureFragment.newInstance(path, isChecked);
+            return BrowserSlideFragment.newInstance(path, isChecked);
         }
 
         @Override

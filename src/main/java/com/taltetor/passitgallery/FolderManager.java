@@ -28,7 +28,7 @@ public class FolderManager {
         int folderId = db.getId(folder.name);
         // Writes by folder name: an existing row is updated in place and an unknown name gets a
         // new row.
-        if (folderId != db.NO_ROW_FOUND) {
+        if (folderId != db.invalidPosition) {
             db.updateFolder(folder, folderId);
         } else {
             db.insert(folder);
@@ -73,11 +73,11 @@ public class FolderManager {
     }
 
     public int getFolderCount() {
-        return db.getFolderCount();
+        return db.getMaxPosition();
     }
 
     public void deleteFolder(String name) {
-        db.deleteFolderRow(name);
+        db.deleteByFolderName(name);
         db.deleteFolderPaths(name);
     }
 }

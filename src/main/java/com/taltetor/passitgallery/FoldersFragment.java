@@ -77,7 +77,7 @@ public class FoldersFragment extends android.support.v4.b.l {
         recyclerView.a(new RecyclerView.m() {
             @Override
             public void a(RecyclerView recyclerView, int newState) {
-                adapter.e();
+                adapter.commitSelection();
                 super.a(recyclerView, newState);
             }
         });
@@ -164,7 +164,7 @@ public class FoldersFragment extends android.support.v4.b.l {
         }
 
         @Override
-        public void onProgressUpdate(Object[] progress) {
+        public void onProgressUpdate(BucketItem[] progress) {
             publishEntries((BucketItem[]) progress);
         }
 

@@ -79,15 +79,15 @@ public class MainActivity extends android.support.v7.app.c
    */
   private void updateLockScreen() {
     if (preferences.getBoolean("pref_should_lock_screen", false)) {
-      navigator.setLockScreen(new OverlayLockScreen(this, this));
+      navigator.setListener(new OverlayLockScreen(this, this));
     } else {
-      navigator.setLockScreen(new NoOpCallback());
+      navigator.setListener(new NoOpCallback());
     }
   }
 
   @Override public void onBack() {
     // Navigator is null while the permission request is still open.
-    if (navigator != null) navigator.handleBack();
+    if (navigator != null) navigator.goBack();
   }
 
   @Override protected void onCreate(Bundle savedInstanceState) {
@@ -110,7 +110,7 @@ public class MainActivity extends android.support.v7.app.c
       case KeyEvent.KEYCODE_BACK:
         if (navigator != null) {
           // Back is consumed only if the navigator moved; otherwise the default handling runs.
-          if (navigator.handleBack()) {
+          if (navigator.goBack()) {
             handled = true;
           }
         }
@@ -186,15 +186,15 @@ public class MainActivity extends android.support.v7.app.c
    * These call the navigator, so they must not run before showMainScreen.
    */
   public void showScreen(Screen screen) {
-    navigator.showScreen(screen);
+    navigator.navigateTo(screen);
   }
 
   public void showScreenWithFolder(Screen screen, FolderItem item, int updatedSize) {
-    navigator.showScreenWithFolder(screen, item, updatedSize);
+    navigator.navigateWithPackage(screen, item, updatedSize);
   }
 
   public void showScreenWithPictures(Screen screen, ArrayList<PictureInfo> selectedImages,
       int selectedPosition) {
-    navigator.showScreenWithPictures(screen, selectedImages, selectedPosition);
+    navigator.navigateWithList(screen, selectedImages, selectedPosition);
   }
 }

@@ -69,7 +69,7 @@ public class MainFragment extends android.support.v4.b.l {
         recyclerView.a(new RecyclerView.m() {
             @Override
             public void a(RecyclerView recyclerView, int newState) {
-                adapter.e();
+                adapter.commitSelection();
                 super.a(recyclerView, newState);
             }
         });
@@ -99,7 +99,7 @@ public class MainFragment extends android.support.v4.b.l {
     public void n() {
         super.n();
 
-        adapter.e();
+        adapter.commitSelection();
         d().unregisterReceiver(this.refreshReceiver); // stop listening to changes
         savedState = new Bundle();
         Parcelable state = recyclerView.getLayoutManager().c(); // save RecyclerView's scroll position

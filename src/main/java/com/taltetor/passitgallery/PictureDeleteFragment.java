@@ -45,7 +45,7 @@ public class PictureDeleteFragment extends android.support.v4.b.l
                 d().getWindowManager().getDefaultDisplay().getHeight()) / 100 * 20 + 10);
 
         // Files are loaded from storage in d() by folder name, not passed in as a list.
-        adapter.addAll(assets);
+        adapter.setPictures(assets);
         adapter.setFolderName(this.packageName);
         // The top toolbar starts hidden here, unlike the selection screen, and is hidden again on
         // cancel.

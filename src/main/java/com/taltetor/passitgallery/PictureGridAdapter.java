@@ -24,7 +24,7 @@ import java.util.TreeSet;
  * Picture grid grouped by the day each picture was added, with per-day select-all headers and a
  * sorted set of selected positions.
  */
-public class PictureGridAdapter extends com.midetix.stickyheadergrid.a.a {
+public class PictureGridAdapter extends com.midetix.stickyheadergrid.adapter.HeaderGridAdapter {
 
   /**
    * Keyed by formatted day; each list gains one timestamp per a(int) call, so its size is only
@@ -69,17 +69,17 @@ public class PictureGridAdapter extends com.midetix.stickyheadergrid.a.a {
     return dateFormat.format(c.getTime());
   }
 
-  @Override protected void a(Object item, com.midetix.stickyheadergrid.b.a h) {
+  @Override protected void onBindView(Object item, com.midetix.stickyheadergrid.holder.ViewHolder h) {
     bindItem((PictureInfo)item, (BaseHolder)h);
   }
 
-  @Override protected void b(Object header, com.midetix.stickyheadergrid.b.a h) {
+  @Override protected void onBindHeaderView(Object header, com.midetix.stickyheadergrid.holder.ViewHolder h) {
     PictureInfo item = (PictureInfo)header;
     HeaderHolder holder = (HeaderHolder)h;
     bindHeader(item, holder);
   }
 
-  @Override protected com.midetix.stickyheadergrid.b.a c(View itemView) {
+  @Override protected com.midetix.stickyheadergrid.holder.ViewHolder createViewHolder(View itemView) {
     return createItemHolder(itemView);
   }
 
@@ -100,7 +100,7 @@ public class PictureGridAdapter extends com.midetix.stickyheadergrid.a.a {
     return dateGroups.size();
   }
 
-  @Override protected int c() {
+  @Override protected int getLayoutRes() {
     return R.layout.adapter_item;
   }
 
@@ -108,11 +108,11 @@ public class PictureGridAdapter extends com.midetix.stickyheadergrid.a.a {
     return position;
   }
 
-  @Override protected int d() {
+  @Override protected int getHeaderLayoutRes() {
     return R.layout.adapter_header;
   }
 
-  @Override protected com.midetix.stickyheadergrid.b.a e(View headerView) {
+  @Override protected com.midetix.stickyheadergrid.holder.ViewHolder createHeaderViewHolder(View headerView) {
     return createHeaderHolder(headerView);
   }
 
@@ -132,7 +132,7 @@ public class PictureGridAdapter extends com.midetix.stickyheadergrid.a.a {
     notifyDataSetChanged();
   }
 
-  public class HeaderHolder extends com.midetix.stickyheadergrid.b.a {
+  public class HeaderHolder extends com.midetix.stickyheadergrid.holder.ViewHolder {
     final TextView titleView;
     final Button selectButton;
     final View headerView;
@@ -189,10 +189,10 @@ public class PictureGridAdapter extends com.midetix.stickyheadergrid.a.a {
       positionByPath.put(pictures.get(i).path, i);
     }
     this.pictures = pictures;
-    super.a(pictures);
+    super.addAll(pictures);
   }
 
-  public class BaseHolder extends com.midetix.stickyheadergrid.b.a {
+  public class BaseHolder extends com.midetix.stickyheadergrid.holder.ViewHolder {
     public PictureInfo item;
     public ImageView thumbnail;
     public CheckBox checkBox;

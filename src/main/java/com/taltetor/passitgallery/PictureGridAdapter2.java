@@ -282,12 +282,12 @@ public class PictureGridAdapter2 extends PictureGridAdapter implements FolderSel
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutRes() {
         return R.layout.adapter_item_checked;
     }
 
     @Override
-    protected com.midetix.stickyheadergrid.b.a createHeaderHolder2(View convertView) {
+    protected com.midetix.stickyheadergrid.holder.ViewHolder createViewHolder(View convertView) {
         return newViewHolder(convertView);
     }
 
@@ -295,7 +295,7 @@ public class PictureGridAdapter2 extends PictureGridAdapter implements FolderSel
     public View getView(int position, View convertView, ViewGroup parent) {
         PictureViewHolder holder;
         if (convertView == null) {
-            convertView = View.inflate(context, getLayoutId(), null);
+            convertView = View.inflate(context, getLayoutRes(), null);
             holder = newViewHolder(convertView);
             convertView.setTag(holder);
         } else {

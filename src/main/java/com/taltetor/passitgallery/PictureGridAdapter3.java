@@ -78,7 +78,7 @@ public class PictureGridAdapter3 extends PictureGridAdapter {
             // waiting for it.
             context.startService(intent);
 
-            onItemsRemoved();
+            clear();
 
             setPictures(pictures);
             selectionMode = false;
@@ -236,7 +236,7 @@ public class PictureGridAdapter3 extends PictureGridAdapter {
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutRes() {
         return R.layout.adapter_item_checked;
     }
 
@@ -246,7 +246,7 @@ public class PictureGridAdapter3 extends PictureGridAdapter {
     }
 
     @Override
-    protected com.midetix.stickyheadergrid.b.a createViewHolder(View view) {
+    protected com.midetix.stickyheadergrid.holder.ViewHolder createViewHolder(View view) {
         return createHolder(view);
     }
 
@@ -270,7 +270,7 @@ public class PictureGridAdapter3 extends PictureGridAdapter {
         PictureGridViewHolder mHolder;
 
         if (convertView == null) {
-            convertView = View.inflate(context, getLayoutId(), null);
+            convertView = View.inflate(context, getLayoutRes(), null);
             mHolder = createHolder(convertView);
             convertView.setTag(mHolder);
         } else {

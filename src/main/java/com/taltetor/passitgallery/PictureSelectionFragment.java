@@ -51,7 +51,7 @@ public class PictureSelectionFragment extends android.support.v4.b.l
 
         // assets was set in d(), which runs before this method; it is an empty list when there are
         // no arguments.
-        adapter.addAll(assets);
+        adapter.setPictures(assets);
         final Button selectAllButton = (Button) toolBar.findViewById(R.id.grid_select_all);
         selectAllButton.setOnClickListener(new View.OnClickListener() {
 
