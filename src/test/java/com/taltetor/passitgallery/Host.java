@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowContentResolver;
 
 import java.awt.image.BufferedImage;
@@ -30,6 +31,7 @@ import gallery.GalleryProvider;
 /** Does the Android host's part for the launcher and the tests: gallery, permission, looper, touch. */
 final class Host {
     static final long DAY = 24L * 60 * 60 * 1000;
+    private static ActivityController<MainActivity> controller;
 
     private Host() {
     }
@@ -61,14 +63,17 @@ final class Host {
     /** Starts MainActivity, answers its storage request as the user would, and waits for the gallery. */
     static MainActivity start(boolean grant) {
         FoldersFragment.folders = null;
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        String permission = Manifest.permission.READ_EXTERNAL_STORAGE;
-        int result = PackageManager.PERMISSION_DENIED;
-        if (grant) {
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permission);
-            result = PackageManager.PERMISSION_GRANTED;
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+        if (shadowOf(activity).getLastRequestedPermission() != null) {
+            String permission = Manifest.permission.READ_EXTERNAL_STORAGE;
+            int result = PackageManager.PERMISSION_DENIED;
+            if (grant) {
+                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permission);
+                result = PackageManager.PERMISSION_GRANTED;
+            }
+            activity.onRequestPermissionsResult(1122, new String[] {permission}, new int[] {result});
         }
-        activity.onRequestPermissionsResult(1122, new String[] {permission}, new int[] {result});
         if (grant) {
             waitForGallery();
         }
@@ -76,12 +81,17 @@ final class Host {
         return activity;
     }
 
+    /** Leaves and closes the activity that start() started, as the user leaving the app. */
+    static void leave() {
+        controller.pause().stop().destroy();
+        idle();
+    }
+
     /** Runs the main looper until the gallery folders have loaded. */
     static void waitForGallery() {
         long end = System.currentTimeMillis() + 20000;
         while (FoldersFragment.folders == null && System.currentTimeMillis() < end) {
             idle();
-            SystemClock.sleep(0);
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
