@@ -12,12 +12,11 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 public class a extends android.support.v4.b.l {
-    private PreferenceManager manager;
     private PreferenceScreen screen;
 
     /** Inflates the preference screen at once. */
     public void d(int xmlRes) {
-        manager = new PreferenceManager(getActivity(), 100);
+        PreferenceManager manager = new PreferenceManager(getActivity(), 100);
         screen = manager.inflateFromResource(getActivity(), xmlRes, screen);
     }
 

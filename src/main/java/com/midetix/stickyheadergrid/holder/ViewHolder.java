@@ -3,12 +3,10 @@ package com.midetix.stickyheadergrid.holder;
 import android.view.View;
 
 /**
- * Holds the views of one grid item or header; the adapters keep it in the item view's tag.
+ * Holds the views of one grid item or header, found in the item view it is built from; the
+ * adapters keep it in that view's tag.
  */
 public class ViewHolder {
-    public final View itemView;
-
     public ViewHolder(View itemView) {
-        this.itemView = itemView;
     }
 }
