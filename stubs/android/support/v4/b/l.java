@@ -12,8 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 public class l extends android.app.Fragment {
-    private q childManager;
-
     /** Builds the fragment's view. */
     public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return null;
@@ -63,11 +61,9 @@ public class l extends android.app.Fragment {
         return getResources();
     }
 
+    /** The child fragment manager. */
     public q g() {
-        if (childManager == null || childManager.manager != getChildFragmentManager()) {
-            childManager = new q(getChildFragmentManager());
-        }
-        return childManager;
+        return new q(getChildFragmentManager());
     }
 
     public String a(int resId) {

@@ -2,13 +2,8 @@
 package android.support.v7.app;
 
 public class c extends android.support.v4.b.m {
-    private android.support.v4.b.q manager;
-
     /** The activity's fragment manager. */
     public android.support.v4.b.q e() {
-        if (manager == null) {
-            manager = new android.support.v4.b.q(getFragmentManager());
-        }
-        return manager;
+        return new android.support.v4.b.q(getFragmentManager());
     }
 }
