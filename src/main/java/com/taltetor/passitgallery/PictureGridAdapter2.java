@@ -225,6 +225,7 @@ public class PictureGridAdapter2 extends PictureGridAdapter implements FolderSel
 
         // Switches screens before collecting files. The selection is still taken from this
         // adapter's current state.
+        dialog.dismiss();
         openMainScreen();
         ArrayList<FolderItem.PictureInfo> paths = collectSelectedFiles();
         Intent service = new Intent(context, DBSaveService.class);

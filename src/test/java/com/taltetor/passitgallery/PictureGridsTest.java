@@ -130,6 +130,8 @@ public class PictureGridsTest {
         Host.tap(activity.findViewById(R.id.grid_select_ok));
         AlertDialog folders = ShadowAlertDialog.getLatestAlertDialog();
         Host.tap(folders.getWindow().getDecorView(), "Trip");
+        assertFalse(folders.isShowing());
+        assertTrue(activity.findViewById(R.id.main_list_view).isShown());
         Host.runServices();
         assertEquals(Arrays.asList("Trip 3"), GalleryFoldersTest.rows(activity.findViewById(R.id.main_list_view)));
     }
