@@ -17,6 +17,11 @@ public class b {
         dialog.dismiss();
     }
 
+    /** Called once the dialog is dismissed in any way. */
+    public void setOnDismissListener(DialogInterface.OnDismissListener listener) {
+        dialog.setOnDismissListener(listener);
+    }
+
     public static class a {
         private final android.app.AlertDialog.Builder builder;
 

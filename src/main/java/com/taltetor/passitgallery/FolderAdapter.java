@@ -82,11 +82,12 @@ public class FolderAdapter extends RecyclerView.a {
   public void bindFolder(FolderViewHolder holder, int position) {
     holder.nameView.setText(items.get(position).name);
     holder.countView.setText(Integer.toString(items.get(position).count));
-    // Preview is looked up per bind; a folder without a path keeps whatever image the recycled
-    // view last showed.
+    // Preview is looked up per bind; a folder without a path shows none.
     String imagePath = database.getPreviewPath(items.get(position).name);
     if (imagePath != null) {
       c_2.b(context).a(imagePath).a(holder.preview);
+    } else {
+      holder.preview.setImageDrawable(null);
     }
   }
 

@@ -57,11 +57,12 @@ public class FolderAdapter2 extends FolderListAdapter2 {
         if (holder instanceof FolderViewHolder) {
             ((FolderViewHolder) holder).nameText.setText(folders.get(position).name);
             ((FolderViewHolder) holder).countText.setText(Integer.toString(folders.get(position).count));
-            // No preview is loaded when the folder has no stored path, so the view keeps whatever
-            // image it already shows.
+            // A folder with no stored path shows no preview.
             String path = manager.getPreviewPath(folders.get(position).name);
             if (path != null) {
                 c_2.b(context2).a(path).a(((FolderViewHolder) holder).preview);
+            } else {
+                ((FolderViewHolder) holder).preview.setImageDrawable(null);
             }
         }
     }
@@ -72,9 +73,12 @@ public class FolderAdapter2 extends FolderListAdapter2 {
      */
     @Override
     public void onItemMove(int from, int to) {
-        // Any item waiting to be removed is removed first, because from and to refer to the list
-        // as it is after that removal.
+        // Any item waiting to be removed is removed first; from and to count it, so the ones after
+        // it shift down, and a row dropped down onto it stops just before it.
+        int pending = selectedPosition;
         commitSelection();
+        if (pending != -1 && from > pending) from--;
+        if (pending != -1 && (to > pending || to == pending && from < to)) to--;
         if (from < to) {
             for (int i = from; i < to; i++) {
                 folders.get(i).position += 1;

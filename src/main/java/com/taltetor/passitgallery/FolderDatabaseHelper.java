@@ -50,12 +50,16 @@ abstract class FolderDatabaseHelper extends SQLiteOpenHelper {
         String query = maxPositionQuery();
         Cursor c = rawQuery2(query);
 
-        // An empty table still yields one row whose position is SQL NULL, and getInt on NULL gives
-        // 0 rather than invalidPosition.
-        if (hasRows(c))
-            return c.getInt(c.getColumnIndex("position"));
-        else
-            return this.invalidPosition;
+        // An empty table still yields one row whose position is SQL NULL; that counts as
+        // invalidPosition.
+        try {
+            if (hasRows(c) && !c.isNull(c.getColumnIndex("position")))
+                return c.getInt(c.getColumnIndex("position"));
+            else
+                return this.invalidPosition;
+        } finally {
+            c.close();
+        }
     }
 
     String folderQuery(String folderName) {

@@ -88,7 +88,12 @@ public class FolderListAdapter extends RecyclerView.a<RecyclerView.w>
     @Override
     public void onItemMove(int from, int to) {
 
+        // from and to count the pending row, so the ones after it shift down once it is removed,
+        // and a row dropped down onto it stops just before it.
+        int pending = selectedPosition;
         commitSelection();
+        if (pending != -1 && from > pending) from--;
+        if (pending != -1 && (to > pending || to == pending && from < to)) to--;
 
         if (from < to) {
             for (int i = from; i < to; i++) {
@@ -144,6 +149,7 @@ public class FolderListAdapter extends RecyclerView.a<RecyclerView.w>
             } else {
                 selectedPosition = position;
             }
+            c(selectedPosition);
         } else {
             selectedPosition = position;
             c(position);

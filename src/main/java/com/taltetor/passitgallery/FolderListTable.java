@@ -44,12 +44,13 @@ class FolderListTable extends FolderDatabaseHelper {
     public int findFolderId(String name) {
         Cursor cursor = rawQuery2(folderQuery(name));
 
-        // Closes the cursor only when it has rows, and returns -1 when no folder has that name.
+        // Returns -1 when no folder has that name.
         if (hasRows(cursor)) {
             Folder row = readFolderAndClose(cursor);
             return row.id;
         }
 
+        cursor.close();
         return -1;
     }
 
@@ -68,9 +69,8 @@ class FolderListTable extends FolderDatabaseHelper {
                 Folder row = readFolder(cursor);
                 rows.add(row);
             } while (cursor.moveToNext());
-
-            cursor.close();
         }
+        cursor.close();
 
         return rows;
     }
@@ -98,9 +98,8 @@ class FolderListTable extends FolderDatabaseHelper {
                 // A name that repeats across rows keeps only the last row read.
                 map.put(row.name, row);
             } while (cursor.moveToNext());
-
-            cursor.close();
         }
+        cursor.close();
 
         return map;
     }

@@ -27,10 +27,9 @@ import java.util.TreeSet;
 public class PictureGridAdapter extends com.midetix.stickyheadergrid.adapter.HeaderGridAdapter {
 
   /**
-   * Keyed by formatted day; each list gains one timestamp per a(int) call, so its size is only
-   * right after clearDateGroups.
+   * Keyed by formatted day; each set holds the positions grouped since clearDateGroups.
    */
-  private final HashMap<String, ArrayList<Long>> dateGroups;
+  private final HashMap<String, Set<Integer>> dateGroups;
   final Set<Integer> selectedPositions;
   private final Context context;
   private final HashSet<String> selectedDates;
@@ -84,8 +83,8 @@ public class PictureGridAdapter extends com.midetix.stickyheadergrid.adapter.Hea
   }
 
   /**
-   * Returns the number of distinct days seen so far, which changes as new days appear and so
-   * depends on the order of calls.
+   * Returns the picture's day as a number (year and day of year), the same for every picture of
+   * that day whatever the order of calls.
    */
   @Override public long a(int position) {
     // Groups positions by day
@@ -93,11 +92,13 @@ public class PictureGridAdapter extends com.midetix.stickyheadergrid.adapter.Hea
 
     String date = formatDate(item.dateAdded);
     if (!dateGroups.containsKey(date)) {
-      dateGroups.put(date, new ArrayList<Long>());
+      dateGroups.put(date, new HashSet<Integer>());
     }
-    ArrayList<Long> group = dateGroups.get(date);
-    group.add(item.dateAdded);
-    return dateGroups.size();
+    Set<Integer> group = dateGroups.get(date);
+    group.add(position);
+    Calendar day = Calendar.getInstance();
+    day.setTimeInMillis(item.dateAdded);
+    return day.get(Calendar.YEAR) * 1000L + day.get(Calendar.DAY_OF_YEAR);
   }
 
   @Override protected int getLayoutRes() {
@@ -125,7 +126,7 @@ public class PictureGridAdapter extends com.midetix.stickyheadergrid.adapter.Hea
   }
 
   /**
-   * Must run before regrouping, since a(int) only adds to the lists.
+   * Must run before regrouping, since a(int) only adds to the sets.
    */
   void clearDateGroups() {
     dateGroups.clear();
@@ -151,9 +152,9 @@ public class PictureGridAdapter extends com.midetix.stickyheadergrid.adapter.Hea
           // The header knows only its timestamp; the day is recomputed to find matching items.
           String currentDate = formatDate(date);
           boolean selected = selectedDates.contains(currentDate);
-          // Label shows the next action, taken from the state before this click.
+          // Label shows the next action, the one after this click.
           selectButton.setText(
-              selected ? context.getString(R.string.unselect_all) : context.getString(R.string.select_all));
+              selected ? context.getString(R.string.select_all) : context.getString(R.string.unselect_all));
 
           for (int i = 0; i < getCount(); i++) {
             PictureInfo item = (PictureInfo)getItem(i);

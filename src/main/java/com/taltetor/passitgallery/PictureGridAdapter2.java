@@ -62,8 +62,7 @@ public class PictureGridAdapter2 extends PictureGridAdapter implements FolderSel
     }
 
     private void showFolderPicker() {
-        // A fresh manager per picker, closed by either dialog button. Dismissing the dialog in any
-        // other way leaves it open.
+        // A fresh manager per picker, closed when the picker is dismissed in any way.
         final FolderManager manager = new FolderManager(context);
 
         android.support.v7.app.b.a builder = new android.support.v7.app.b.a(context);
@@ -95,6 +94,12 @@ public class PictureGridAdapter2 extends PictureGridAdapter implements FolderSel
         });
 
         dialog = builder.c();
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                manager.close();
+            }
+        });
     }
 
     private void showNewFolderDialog() {

@@ -193,8 +193,8 @@ public class PictureGridAdapter3 extends PictureGridAdapter {
                     clearDateGroups();
                     checkBox.callOnClick();
                     toolbar.setVisibility(View.VISIBLE);
-                    // Returning false lets the normal click also fire after the long press.
-                    return false;
+                    // Returning true keeps the normal click from firing after the long press.
+                    return true;
                 }
             });
 

@@ -51,8 +51,7 @@ class SelectedFolderDatabaseHelper extends FolderDatabaseHelper {
     }
 
     /**
-     * Returns every row ordered by position ascending; the cursor is closed only after the last
-     * row is read, and an empty result never opens the loop.
+     * Returns every row ordered by position ascending; an empty result never opens the loop.
      */
     public ArrayList<FolderItem> maxPositionQuery() {
         ArrayList<FolderItem> result = new ArrayList<FolderItem>();
@@ -66,9 +65,9 @@ class SelectedFolderDatabaseHelper extends FolderDatabaseHelper {
             result.add(f);
             if (!c.moveToNext()) {
                 isEof = true;
-                c.close();
             }
         }
+        c.close();
         return result;
     }
 
@@ -112,14 +111,16 @@ class SelectedFolderDatabaseHelper extends FolderDatabaseHelper {
             ContentValues values = new ContentValues();
             values.put("count", f.count - decCount);
             db.update(tableName, values, "foldername = ? ", new String[]{(folderName)});
+        } else {
+            c.close();
         }
 
     }
 
     public void removePath(String folderName, PictureInfo p) {
-        // This helper is never closed here, unlike in getPaths and addPaths.
         SelectedPathDatabaseHelper pathdb = new SelectedPathDatabaseHelper(context, "MyFolderList.db", null, 1);
         pathdb.deletePath(folderName, p);
+        pathdb.close();
     }
 
 
@@ -171,6 +172,8 @@ class SelectedFolderDatabaseHelper extends FolderDatabaseHelper {
         if (hasRows(c)) {
             FolderItem f = readFolderAndClose(c);
             folderId = f.id;
+        } else {
+            c.close();
         }
         return folderId;
     }
@@ -189,6 +192,8 @@ class SelectedFolderDatabaseHelper extends FolderDatabaseHelper {
 
             FolderItem f = readFolderAndClose(c);
             result = f.position;
+        } else {
+            c.close();
         }
 
         return result;
@@ -199,12 +204,13 @@ class SelectedFolderDatabaseHelper extends FolderDatabaseHelper {
 
         SelectedPathDatabaseHelper pathdb = new SelectedPathDatabaseHelper(context, "MyFolderList.db", null, 1);
         pathdb.deleteFolderPaths(foldername);
+        pathdb.close();
 
     }
 
 
     /**
-     * Inner class so readPath can reach the outer helper's deleteByFolderName.
+     * Inner class so readPath can reach the outer helper's decrementCount.
      */
     public class SelectedPathDatabaseHelper extends FolderDatabaseHelper {
 
@@ -226,8 +232,8 @@ class SelectedFolderDatabaseHelper extends FolderDatabaseHelper {
         }
 
         /**
-         * Returns null when the file no longer exists, and at that point deletes the folder's rows
-         * from the outer helper's table, selected_folder_list, not this path row.
+         * Returns null when the file no longer exists, and at that point deletes this path row and
+         * lowers the folder's count in the outer helper's table, selected_folder_list, by one.
          */
         private PictureInfo readPath(Cursor cursor) {
 
@@ -235,7 +241,8 @@ class SelectedFolderDatabaseHelper extends FolderDatabaseHelper {
 
             if (!new File(picturePath).exists()) {
                 String myFolderName = cursor.getString(cursor.getColumnIndex("foldername"));
-                SelectedFolderDatabaseHelper.this.deleteByFolderName(myFolderName);
+                getWritableDatabase().delete(tableName, "id = ? ", new String[]{Integer.toString(readId(cursor))});
+                SelectedFolderDatabaseHelper.this.decrementCount(myFolderName, 1);
 
                 return null;
             } else
@@ -256,8 +263,8 @@ class SelectedFolderDatabaseHelper extends FolderDatabaseHelper {
 
             if (hasRows(c)) {
                 id = readId(c);
-                c.close();
             }
+            c.close();
             return id;
         }
 
@@ -283,11 +290,11 @@ class SelectedFolderDatabaseHelper extends FolderDatabaseHelper {
 
                     if (!c.moveToNext()) {
                         isEof = true;
-                        c.close();
                     }
                 }
 
             }
+            c.close();
             return result;
         }
 
@@ -344,11 +351,15 @@ class SelectedFolderDatabaseHelper extends FolderDatabaseHelper {
             String query = latestPathQuery(foldername);
             Cursor c = rawQuery2(query);
 
-            if (hasRows(c)) {
-                // Cursor is left open; the first row is the newest by date.
-                return c.getString(c.getColumnIndex("path"));
+            try {
+                if (hasRows(c)) {
+                    // The first row is the newest by date.
+                    return c.getString(c.getColumnIndex("path"));
+                }
+                return null;
+            } finally {
+                c.close();
             }
-            return null;
         }
 
 

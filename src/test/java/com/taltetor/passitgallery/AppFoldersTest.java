@@ -84,6 +84,8 @@ public class AppFoldersTest {
         assertEquals(Arrays.asList("Trip 2", "Home 1"), GalleryFoldersTest.rows(list));
 
         Host.swipe(list.getChildAt(0), row.getWidth() * 0.8f, 0, 0);
+        Host.swipe(list.getChildAt(1), 0, -row.getHeight(), ViewConfiguration.getLongPressTimeout() + 100);
+        assertEquals(Arrays.asList("Home 1"), GalleryFoldersTest.rows(list));
         Host.leave();
         assertEquals(1, manager.getFolders().size());
         assertEquals("Home", manager.getFolders().get(0).name);

@@ -15,7 +15,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /** The rules the folder lists rest on: numbering, pending swipes, saving, swapping, stored paths. */
@@ -75,6 +77,26 @@ public class FolderRulesTest {
         assertEquals(1, repository.getFolders().size());
     }
 
+    @Test public void aDragWhileASwipeIsPendingMovesTheRowsAsShown() {
+        FolderRepository repository = new FolderRepository(context);
+        FolderListAdapter adapter = new FolderListAdapter(context, repository);
+        adapter.setFolders(gallery("A", "B", "C", "D"));
+        List<String> names = new ArrayList<>();
+        for (Folder folder : adapter.folderItems) {
+            names.add(folder.name);
+        }
+
+        adapter.onItemSwipe(0);
+        adapter.onItemMove(3, 1);
+        adapter.onItemSwipe(2);
+        adapter.onItemMove(0, 2);
+        List<String> shown = new ArrayList<>();
+        for (Folder folder : repository.getFolders()) {
+            shown.add(folder.name);
+        }
+        assertEquals(Arrays.asList(names.get(1), names.get(3)), shown);
+    }
+
     @Test public void savingByNameUpdatesAndSwappingExchangesTheStoredPositions() {
         FolderManager manager = new FolderManager(context);
         manager.saveFolder(new FolderItem("It's", 0, 1));
@@ -92,7 +114,7 @@ public class FolderRulesTest {
         assertEquals("It's", manager.getFolders().get(1).name);
     }
 
-    @Test public void aStoredPathWhoseFileIsGoneIsSkippedAndDropsTheFolderRow() throws Exception {
+    @Test public void aStoredPathWhoseFileIsGoneIsSkippedAndTakenOutOfTheFolder() throws Exception {
         FolderManager manager = new FolderManager(context);
         File kept = files.newFile("kept.png");
         File gone = files.newFile("gone.png");
@@ -107,6 +129,8 @@ public class FolderRulesTest {
 
         assertTrue(gone.delete());
         assertEquals(1, manager.getFiles("Trip").size());
-        assertTrue(manager.getFolders().isEmpty());
+        assertEquals(1, manager.getFolders().get(0).count);
+        assertTrue(files.newFile("gone.png").exists());
+        assertEquals(1, manager.getFiles("Trip").size());
     }
 }

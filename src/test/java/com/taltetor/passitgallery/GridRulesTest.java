@@ -1,6 +1,7 @@
 package com.taltetor.passitgallery;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
 import android.content.Context;
 import android.content.Intent;
@@ -76,7 +77,8 @@ public class GridRulesTest {
         adapter.setPictures(pictures);
         long[] ids = {adapter.a(0), adapter.a(1), adapter.a(2)};
         assertEquals(ids[0], ids[1]);
-        assertEquals(ids[1] + 1, ids[2]);
+        assertNotEquals(ids[1], ids[2]);
+        assertEquals(ids[0], adapter.a(0));
 
         View header = View.inflate(context, R.layout.adapter_header, null);
         PictureGridAdapter.HeaderHolder holder = adapter.new HeaderHolder(header);
