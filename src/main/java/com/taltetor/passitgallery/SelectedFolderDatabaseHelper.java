@@ -241,7 +241,7 @@ class SelectedFolderDatabaseHelper extends FolderDatabaseHelper {
 
             if (!new File(picturePath).exists()) {
                 String myFolderName = cursor.getString(cursor.getColumnIndex("foldername"));
-                getWritableDatabase().delete(tableName, "id = ? ", new String[]{Integer.toString(readId(cursor))});
+                deletePath(myFolderName, new PictureInfo(picturePath, 0, true));
                 SelectedFolderDatabaseHelper.this.decrementCount(myFolderName, 1);
 
                 return null;
