@@ -48,7 +48,7 @@ abstract class FolderDatabaseHelper extends SQLiteOpenHelper {
 
     public int getMaxPosition() {
         String query = maxPositionQuery();
-        Cursor c = rawQuery2(query);
+        Cursor c = rawQuery(query);
 
         // An empty table still yields one row whose position is SQL NULL; that counts as
         // invalidPosition.
@@ -68,17 +68,17 @@ abstract class FolderDatabaseHelper extends SQLiteOpenHelper {
 
     Cursor queryAll() {
         String query = String.format("select * from %s order by position asc", tableName);
-        return rawQuery2(query);
+        return rawQuery(query);
     }
 
-    Cursor rawQuery2(String query) {
+    Cursor rawQuery(String query) {
         SQLiteDatabase db = getReadableDatabase();
         return db.rawQuery(query, null);
     }
 
     Cursor queryActive() {
         String query = String.format("select * from %s where isactive=1 order by position asc", tableName);
-        return rawQuery2(query);
+        return rawQuery(query);
     }
 
     @Override

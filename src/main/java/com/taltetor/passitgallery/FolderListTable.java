@@ -42,23 +42,23 @@ class FolderListTable extends FolderDatabaseHelper {
     }
 
     public int findFolderId(String name) {
-        Cursor cursor = rawQuery2(folderQuery(name));
+        Cursor cursor = rawQuery(folderQuery(name));
 
-        // Returns -1 when no folder has that name.
+        // Returns invalidPosition when no folder has that name.
         if (hasRows(cursor)) {
             Folder row = readFolderAndClose(cursor);
             return row.id;
         }
 
         cursor.close();
-        return -1;
+        return invalidPosition;
     }
 
     /**
      * Returns active folders only, in the order queryActive yields them; an empty result gives an
      * empty list.
      */
-    public ArrayList<Folder> maxPositionQuery() {
+    public ArrayList<Folder> getActiveFolders() {
 
         ArrayList<Folder> rows = new ArrayList<>();
 

@@ -15,7 +15,7 @@ public class FolderRepository implements FolderStore {
 
     @Override
     public ArrayList<Folder> getFolders() {
-        return database.maxPositionQuery();
+        return database.getActiveFolders();
     }
 
     @Override

@@ -53,7 +53,7 @@ class SelectedFolderDatabaseHelper extends FolderDatabaseHelper {
     /**
      * Returns every row ordered by position ascending; an empty result never opens the loop.
      */
-    public ArrayList<FolderItem> maxPositionQuery() {
+    public ArrayList<FolderItem> getFolders() {
         ArrayList<FolderItem> result = new ArrayList<FolderItem>();
 
         Cursor c = queryAll();
@@ -104,7 +104,7 @@ class SelectedFolderDatabaseHelper extends FolderDatabaseHelper {
     public void decrementCount(String folderName, int decCount) {
         SQLiteDatabase db = getWritableDatabase();
         String query = folderQuery(folderName);
-        Cursor c = rawQuery2(query);
+        Cursor c = rawQuery(query);
 
         if (hasRows(c)) {
             FolderItem f = readFolderAndClose(c);
@@ -164,10 +164,10 @@ class SelectedFolderDatabaseHelper extends FolderDatabaseHelper {
      */
     public int getId(String folderName) {
 
-        // Stays -1 when no row has this folder name.
-        int folderId = -1;
+        // Stays invalidPosition when no row has this folder name.
+        int folderId = invalidPosition;
         String query = folderQuery(folderName);
-        Cursor c = rawQuery2(query);
+        Cursor c = rawQuery(query);
 
         if (hasRows(c)) {
             FolderItem f = readFolderAndClose(c);
@@ -180,13 +180,13 @@ class SelectedFolderDatabaseHelper extends FolderDatabaseHelper {
 
     /**
      * @param folderName find position of foldername
-     * @return position (-1 if not found)
+     * @return position (invalidPosition if not found)
      */
     public int getPosition(String folderName) {
-        int result = -1;
+        int result = invalidPosition;
 
         String query = folderQuery(folderName);
-        Cursor c = rawQuery2(query);
+        Cursor c = rawQuery(query);
 
         if (hasRows(c)) {
 
@@ -220,12 +220,12 @@ class SelectedFolderDatabaseHelper extends FolderDatabaseHelper {
             tableName = "selected_folder_paths";
         }
 
-        private ContentValues toContentValues(String foldername, String paths, long timestamp) {
+        private ContentValues toContentValues(String foldername, String path, long timestamp) {
 
             ContentValues values = new ContentValues();
 
             values.put("foldername", foldername);
-            values.put("path", paths);
+            values.put("path", path);
             values.put("date", timestamp);
 
             return values;
@@ -240,9 +240,9 @@ class SelectedFolderDatabaseHelper extends FolderDatabaseHelper {
             String picturePath = cursor.getString(cursor.getColumnIndex("path"));
 
             if (!new File(picturePath).exists()) {
-                String myFolderName = cursor.getString(cursor.getColumnIndex("foldername"));
-                deletePath(myFolderName, new PictureInfo(picturePath, 0, true));
-                SelectedFolderDatabaseHelper.this.decrementCount(myFolderName, 1);
+                String folderName = cursor.getString(cursor.getColumnIndex("foldername"));
+                deletePath(folderName, new PictureInfo(picturePath, 0, true));
+                SelectedFolderDatabaseHelper.this.decrementCount(folderName, 1);
 
                 return null;
             } else
@@ -257,9 +257,9 @@ class SelectedFolderDatabaseHelper extends FolderDatabaseHelper {
         public int findId(String foldername, String path) {
             String query = findQuery(foldername, path);
 
-            int id = -1;
+            int id = invalidPosition;
 
-            Cursor c = rawQuery2(query);
+            Cursor c = rawQuery(query);
 
             if (hasRows(c)) {
                 id = readId(c);
@@ -273,7 +273,7 @@ class SelectedFolderDatabaseHelper extends FolderDatabaseHelper {
             ArrayList<PictureInfo> result = new ArrayList<PictureInfo>();
 
             String query = pathsQuery(foldername);
-            Cursor c = rawQuery2(query);
+            Cursor c = rawQuery(query);
 
             PictureInfo p;
             // Skipped rows (missing files) leave no entry, so the result can be shorter than the
@@ -299,11 +299,11 @@ class SelectedFolderDatabaseHelper extends FolderDatabaseHelper {
         }
 
 
-        public void updatePath(int id, String foldername, String paths, long timestamp) {
+        public void updatePath(int id, String foldername, String path, long timestamp) {
 
             SQLiteDatabase db = getWritableDatabase();
 
-            ContentValues values = toContentValues(foldername, paths, timestamp);
+            ContentValues values = toContentValues(foldername, path, timestamp);
 
             db.update(tableName, values, "id = ? ", new String[]{Integer.toString(id)});
         }
@@ -314,7 +314,7 @@ class SelectedFolderDatabaseHelper extends FolderDatabaseHelper {
          */
         public void upsertPath(String foldername, PictureInfo photo) {
             int id = findId(foldername, photo.path);
-            if (id != -1) {
+            if (id != invalidPosition) {
                 updatePath(id, foldername, photo.path, photo.dateAdded);
             } else {
                 insertPath(foldername, photo.path, photo.dateAdded);
@@ -342,14 +342,14 @@ class SelectedFolderDatabaseHelper extends FolderDatabaseHelper {
             String selQuery = "foldername=? and path=?";
             // Returns true when at least one row was removed.
             int ret = db.delete(tableName, selQuery, new String[]{foldername, pi.path});
-            return ret > 0 ? true : false;
+            return ret > 0;
         }
 
 
         public String getLatestPath(String foldername) {
 
             String query = latestPathQuery(foldername);
-            Cursor c = rawQuery2(query);
+            Cursor c = rawQuery(query);
 
             try {
                 if (hasRows(c)) {
@@ -380,7 +380,7 @@ class SelectedFolderDatabaseHelper extends FolderDatabaseHelper {
             SQLiteDatabase db = getWritableDatabase();
             String selQuery = "foldername=?";
             int ret = db.delete(tableName, selQuery, new String[]{foldername});
-            return ret > 0 ? true : false;
+            return ret > 0;
         }
     }
 }
