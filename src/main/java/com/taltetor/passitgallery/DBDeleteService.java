@@ -10,12 +10,12 @@ import java.util.ArrayList;
 public class DBDeleteService extends IntentService {
 
   public DBDeleteService() {
-    super("DBSaveService");
+    super("DBDeleteService");
   }
 
   /**
-   * Writes the folder entry with the number of files passed in, then adds each file under that
-   * folder name.
+   * Lowers the folder's count by the number of files passed in, then removes each file from that
+   * folder.
    */
   @Override protected void onHandleIntent(Intent intent) {
     FolderManager dataBase = new FolderManager(getApplicationContext());
@@ -28,9 +28,9 @@ public class DBDeleteService extends IntentService {
     // The "files" extra must be present, since its size is read right away.
     ArrayList<PictureInfo> files = (ArrayList<PictureInfo>)intent.getSerializableExtra("files");
 
-    dataBase.saveEntry(folderName, files.size());
+    dataBase.decrementCount(folderName, files.size());
     for (PictureInfo pictureInfo : files) {
-      dataBase.addFile(folderName, pictureInfo);
+      dataBase.removeFile(folderName, pictureInfo);
     }
   }
 }

@@ -50,12 +50,12 @@ public class FolderManager {
         db.updatePosition(folder2, id2);
     }
 
-    public void saveEntry(String folderName, int folderId) {
-        db.decrementCount(folderName, folderId);
+    public void decrementCount(String folderName, int count) {
+        db.decrementCount(folderName, count);
     }
 
-    public void addFile(String path, FolderItem.PictureInfo info) {
-        db.removePath(path, info);
+    public void removeFile(String folderName, FolderItem.PictureInfo info) {
+        db.removePath(folderName, info);
     }
 
     public void saveFiles(String name, ArrayList<FolderItem.PictureInfo> files) {
@@ -63,13 +63,11 @@ public class FolderManager {
     }
 
     public ArrayList<FolderItem> getFolders() {
-        ArrayList<FolderItem> folders = db.maxPositionQuery();
-        return folders;
+        return db.getFolders();
     }
 
     public ArrayList<FolderItem.PictureInfo> getFiles(String folderName) {
-        ArrayList<FolderItem.PictureInfo> files = db.getPaths(folderName);
-        return files;
+        return db.getPaths(folderName);
     }
 
     public int getFolderCount() {
