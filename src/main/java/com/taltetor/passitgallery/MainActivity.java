@@ -79,9 +79,9 @@ public class MainActivity extends android.support.v7.app.c
    */
   private void updateLockScreen() {
     if (preferences.getBoolean("pref_should_lock_screen", false)) {
-      navigator.setListener(new OverlayLockScreen(this, this));
+      navigator.setLockScreen(new OverlayLockScreen(this, this));
     } else {
-      navigator.setListener(new NoOpCallback());
+      navigator.setLockScreen(new NoOpCallback());
     }
   }
 

@@ -24,7 +24,7 @@ public class ScreenNavigator implements PinLockFragment.Listener {
      */
     private final Map<Screen, android.support.v4.b.l> screenFragments = new HashMap<>();
     private final Context context;
-    private LockScreen listener;
+    private LockScreen lockScreen;
     /**
      * currentScreen and previousScreen change only in showScreen. goBack and onPinEntered use
      * previousScreen to tell whether the pin lock was reached from the picture browser.
@@ -32,9 +32,9 @@ public class ScreenNavigator implements PinLockFragment.Listener {
     private Screen currentScreen = Screen.SCREEN_NONE;
     private Screen previousScreen = Screen.SCREEN_NONE;
 
-    public ScreenNavigator(android.support.v4.b.q fragmentManager, LockScreen listener, Context context) {
+    public ScreenNavigator(android.support.v4.b.q fragmentManager, LockScreen lockScreen, Context context) {
         this.fragmentManager = fragmentManager;
-        this.listener = listener;
+        this.lockScreen = lockScreen;
         this.context = context;
 
         MainPagerFragment main = new MainPagerFragment();
@@ -90,12 +90,12 @@ public class ScreenNavigator implements PinLockFragment.Listener {
     private void exitFullscreen(){
         ((MainActivity) this.context).getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         ((MainActivity) this.context).findViewById(android.R.id.content).getRootView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
-        // Every navigation that leaves fullscreen also calls listener.hide().
-        listener.hide();
+        // Every navigation that leaves fullscreen also calls lockScreen.hide().
+        lockScreen.hide();
     }
 
-    public void setListener(LockScreen listener){
-        this.listener = listener;
+    public void setLockScreen(LockScreen lockScreen){
+        this.lockScreen = lockScreen;
     }
 
     public void navigateTo(Screen screen) {
@@ -115,7 +115,7 @@ public class ScreenNavigator implements PinLockFragment.Listener {
 
             // previousScreen is already the screen just left here, because showScreen ran above.
             if(previousScreen == Screen.SCREEN_PICTURE_GRID_SELECTED)
-                listener.show();
+                lockScreen.show();
         }
         else
             exitFullscreen();
@@ -155,7 +155,7 @@ public class ScreenNavigator implements PinLockFragment.Listener {
             case SCREEN_PICTURE_BROWSER:
                 // The pin lock is shown without a push. The stack top stays the selected-pictures
                 // screen, so a correct pin in onPinEntered pops straight back to it.
-                if(listener.isActive() && backStack.peek() == Screen.SCREEN_PICTURE_GRID_SELECTED){
+                if(lockScreen.isActive() && backStack.peek() == Screen.SCREEN_PICTURE_GRID_SELECTED){
                     showScreenBack(Screen.SCREEN_PINLOCK);
                 }else {
                     exitFullscreen();
