@@ -16,7 +16,7 @@ class AppRater {
 
     public static void checkAndShowRateDialog(Context context) {
 
-        final SharedPreferences prefs = context.getSharedPreferences("apprater", 0);
+        final SharedPreferences prefs = context.getSharedPreferences("apprater", Context.MODE_PRIVATE);
         boolean dontshow = prefs.getBoolean("dontshowagain", false);
         if (dontshow) {
             return;

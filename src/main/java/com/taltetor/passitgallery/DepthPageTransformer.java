@@ -21,7 +21,7 @@ class DepthPageTransformer implements ViewPager.g {
             view.setScaleY(1);
         } else if (position <= 1) { // [-1,1]
             // Modify the default slide transition to shrink the page as well
-            float scaleFactor = Math.max((float) 0.95, 1 - Math.abs(position));
+            float scaleFactor = Math.max(0.95F, 1 - Math.abs(position));
             float vertMargin = pageHeight * (1 - scaleFactor) / 2;
             float horzMargin = pageWidth * (1 - scaleFactor) / 2;
             if (position < 0) {
@@ -35,7 +35,7 @@ class DepthPageTransformer implements ViewPager.g {
             view.setScaleY(scaleFactor);
 
             // Fade the page relative to its size.
-            view.setAlpha(0.85F + (scaleFactor - 0.95F) / 0.050000012F * 0.14999998F);
+            view.setAlpha(0.85F + (scaleFactor - 0.95F) / (1 - 0.95F) * (1 - 0.85F));
         } else { // (1,+Infinity]
             // This page is way off-screen to the right.
             view.setAlpha(1);

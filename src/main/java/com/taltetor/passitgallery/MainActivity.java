@@ -23,6 +23,8 @@ public class MainActivity extends android.support.v7.app.c
     implements SharedPreferences.OnSharedPreferenceChangeListener, OverlayLockScreen.LockListener {
   private ScreenNavigator navigator;
   private SharedPreferences preferences;
+  // Must equal the case in onRequestPermissionsResult, or the answer is dropped.
+  private static final int permissionRequestCode = 1122;
 
   /**
    * Returns true only when a permission dialog was started, so the caller waits for its result
@@ -33,8 +35,6 @@ public class MainActivity extends android.support.v7.app.c
     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return false;
 
     final String PERMISSION_READ = Manifest.permission.READ_EXTERNAL_STORAGE;
-    // Must equal the case in onRequestPermissionsResult, or the answer is dropped.
-    final int permissionRequestCode = 1122;
 
     List<String> permissionList = new ArrayList<>();
 
@@ -133,7 +133,7 @@ public class MainActivity extends android.support.v7.app.c
   @Override
   public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
     switch (requestCode) {
-      case 1122: {
+      case permissionRequestCode: {
         // If request is cancelled, the result arrays are empty.
         if (grantResults.length > 0) {
           boolean denied = false;
