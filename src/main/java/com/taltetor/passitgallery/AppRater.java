@@ -49,7 +49,7 @@ class AppRater {
 
         View dialogLayout = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                 .inflate(R.layout.fragment_remind_later, null);
-        final CheckBox laterCheckBox = (CheckBox) dialogLayout.findViewById(R.id.later_checkbox);
+        final CheckBox laterCheckBox = dialogLayout.findViewById(R.id.later_checkbox);
 
         com.d.a.a.b.a builder = new com.d.a.a.b.a(context)
                 .a(dialogLayout)

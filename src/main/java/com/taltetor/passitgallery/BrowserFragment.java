@@ -26,7 +26,7 @@ public class BrowserFragment extends android.support.v4.b.l {
     public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         LinearLayout root = (LinearLayout) inflater.inflate(R.layout.fragment_browser, container, false);
 
-        pager = (ViewPager) root.findViewById(R.id.pager);
+        pager = root.findViewById(R.id.pager);
         pagerAdapter = new BrowserPagerAdapter(g());
         pager.setAdapter(pagerAdapter);
         pager.a(false, new DepthPageTransformer());

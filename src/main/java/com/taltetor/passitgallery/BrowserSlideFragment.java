@@ -44,7 +44,7 @@ public class BrowserSlideFragment extends android.support.v4.b.l {
         // branch reads them.
         if (picture) {
             rootView = (CoordinatorLayout) inflater.inflate(R.layout.fragment_browser_slide, container, false);
-            backButton = (FloatingActionButton) rootView.findViewById(R.id.back_button);
+            backButton = rootView.findViewById(R.id.back_button);
             backButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -52,7 +52,7 @@ public class BrowserSlideFragment extends android.support.v4.b.l {
                     main.onBack();
                 }
             });
-            final SubsamplingScaleImageView imageView = (SubsamplingScaleImageView) rootView.findViewById(R.id.imageView);
+            final SubsamplingScaleImageView imageView = rootView.findViewById(R.id.imageView);
             imageView.setParallelLoadingEnabled(true);
             imageView.setMinimumTileDpi(80); // to not load a very big image, use something smaller
             imageView.setImage(ImageSource.b(path != null ? path : null)); // load the image from the passed path

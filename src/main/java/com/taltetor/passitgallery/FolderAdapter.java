@@ -61,11 +61,11 @@ public class FolderAdapter extends RecyclerView.a {
 
     FolderViewHolder(View itemView) {
       super(itemView);
-      card = (CardView)itemView.findViewById(R.id.item_card_view);
-      preview = (ImageView)itemView.findViewById(R.id.folder_preview);
-      nameView = (TextView)itemView.findViewById(R.id.folder_name);
-      countView = (TextView)itemView.findViewById(R.id.folder_count);
-      layout = (RelativeLayout)itemView.findViewById(R.id.folder_layout);
+      card = itemView.findViewById(R.id.item_card_view);
+      preview = itemView.findViewById(R.id.folder_preview);
+      nameView = itemView.findViewById(R.id.folder_name);
+      countView = itemView.findViewById(R.id.folder_count);
+      layout = itemView.findViewById(R.id.folder_layout);
       layout.setOnClickListener(this);
     }
 

@@ -120,11 +120,11 @@ public class FolderAdapter2 extends FolderListAdapter2 {
 
         FolderViewHolder(View view) {
             super(view);
-            cardView = (CardView) view.findViewById(R.id.item_card_view);
-            preview = (ImageView) view.findViewById(R.id.folder_preview);
-            nameText = (TextView) view.findViewById(R.id.folder_name);
-            countText = (TextView) view.findViewById(R.id.folder_count);
-            itemLayout = (RelativeLayout) view.findViewById(R.id.folder_layout);
+            cardView = view.findViewById(R.id.item_card_view);
+            preview = view.findViewById(R.id.folder_preview);
+            nameText = view.findViewById(R.id.folder_name);
+            countText = view.findViewById(R.id.folder_count);
+            itemLayout = view.findViewById(R.id.folder_layout);
             itemLayout.setOnClickListener(this);
 
         }

@@ -89,11 +89,11 @@ public class FolderListAdapter2 extends FolderListAdapter {
 
         FolderViewHolder(View v) {
             super(v);
-            cardView = (CardView) v.findViewById(R.id.item_card_view);
-            preview = (ImageView) v.findViewById(R.id.folder_preview);
-            nameLabel = (TextView) v.findViewById(R.id.folder_name);
-            countLabel = (TextView) v.findViewById(R.id.folder_count);
-            layout = (RelativeLayout) v.findViewById(R.id.folder_layout);
+            cardView = v.findViewById(R.id.item_card_view);
+            preview = v.findViewById(R.id.folder_preview);
+            nameLabel = v.findViewById(R.id.folder_name);
+            countLabel = v.findViewById(R.id.folder_count);
+            layout = v.findViewById(R.id.folder_layout);
             layout.setOnClickListener(this);
         }
 
@@ -120,8 +120,8 @@ public class FolderListAdapter2 extends FolderListAdapter {
         // you provide access to all the views for a data item in a view holder
         UndoViewHolder(View v) {
             super(v);
-            cardView = (CardView) v.findViewById(R.id.item_card_view_undo);
-            undoLabel = (TextView) v.findViewById(R.id.folder_undo);
+            cardView = v.findViewById(R.id.item_card_view_undo);
+            undoLabel = v.findViewById(R.id.folder_undo);
             undoLabel.setOnClickListener(this);
         }
 

@@ -23,7 +23,7 @@ public class FolderSelectionFragment extends android.support.v4.b.l {
     public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         LinearLayout rootView = (LinearLayout) inflater.inflate(R.layout.fragment_folder_selection, container, false);
 
-        RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.folder_selection_list);
+        RecyclerView recyclerView = rootView.findViewById(R.id.folder_selection_list);
         // A new repository is made each time the view is created, and q() closes it.
         folderRepository = new FolderRepository(c());
         // The list comes from the static FoldersFragment.folders. That field is only filled when
@@ -31,7 +31,7 @@ public class FolderSelectionFragment extends android.support.v4.b.l {
         recyclerView.setAdapter(new SelectFolderListAdapter(FoldersFragment.folders, c(), folderRepository));
         recyclerView.setHasFixedSize(true); // improve performance
         recyclerView.setLayoutManager(new LinearLayoutManager(c())); // list view, not grid
-        Toolbar toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
+        Toolbar toolbar = rootView.findViewById(R.id.toolbar);
         toolbar.setBackgroundColor(e().getColor(R.color.color_primary));
 
         return rootView;

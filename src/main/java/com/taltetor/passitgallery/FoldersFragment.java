@@ -63,7 +63,7 @@ public class FoldersFragment extends android.support.v4.b.l {
     @Override
     public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ViewGroup rootView = (ViewGroup) inflater.inflate(R.layout.fragment_folders, container, false);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.rv);
+        recyclerView = rootView.findViewById(R.id.rv);
 
         // Rows arrive through onProgressUpdate and reach the adapter only in onPostExecute.
         loadFolders();
@@ -165,7 +165,7 @@ public class FoldersFragment extends android.support.v4.b.l {
 
         @Override
         public void onProgressUpdate(BucketItem[] progress) {
-            publishEntries((BucketItem[]) progress);
+            publishEntries(progress);
         }
 
         public void publishEntries(final BucketItem... items) {

@@ -51,7 +51,7 @@ public class MainFragment extends android.support.v4.b.l {
         ViewGroup rootView = (ViewGroup) inflater.inflate(R.layout.fragment_main, container, false);
         folderManager = new FolderManager(c());
 
-        FloatingActionButton fab = (FloatingActionButton) rootView.findViewById(R.id.add_main_button); // fab for adding folders
+        FloatingActionButton fab = rootView.findViewById(R.id.add_main_button); // fab for adding folders
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -60,7 +60,7 @@ public class MainFragment extends android.support.v4.b.l {
             }
         });
 
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.main_list_view);
+        recyclerView = rootView.findViewById(R.id.main_list_view);
 
         adapter = new FolderAdapter2(c(), folderManager);
         recyclerView.setAdapter(adapter);

@@ -26,17 +26,17 @@ public class MainPagerFragment extends android.support.v4.b.l implements Toolbar
     @Override
     public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ViewGroup rootView = (ViewGroup) inflater.inflate(R.layout.activity_screen_slide_pager, container, false);
-        pager = (ViewPager) rootView.findViewById(R.id.main_pager);
+        pager = rootView.findViewById(R.id.main_pager);
 
         final MainPagerAdapter adapter = new MainPagerAdapter(g());
         pager.setAdapter(adapter);
 
-        Toolbar toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
+        Toolbar toolbar = rootView.findViewById(R.id.toolbar);
         toolbar.setBackgroundColor(e().getColor(R.color.color_primary));
         toolbar.a(R.menu.menu);
         toolbar.setOnMenuItemClickListener(this); // handle clicks on the Toolbar menu items
         //Sliding Tab
-        PagerSlidingTabStrip main_pager_header = (PagerSlidingTabStrip) rootView.findViewById(R.id.main_pager_header);
+        PagerSlidingTabStrip main_pager_header = rootView.findViewById(R.id.main_pager_header);
         main_pager_header.setShouldExpand(true); // tabs fill the whole width
         main_pager_header.setBackgroundColor(e().getColor(R.color.color_primary));
         main_pager_header.setViewPager(pager);

@@ -26,17 +26,17 @@ public class PictureDeleteFragment extends android.support.v4.b.l
     @Override
     public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         RelativeLayout rootView = (RelativeLayout) inflater.inflate(R.layout.fragment_pictures_grid, container, false);
-        final StickyGridHeadersGridView gridView = (StickyGridHeadersGridView) rootView.findViewById(R.id.asset_grid);
+        final StickyGridHeadersGridView gridView = rootView.findViewById(R.id.asset_grid);
 
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             // lets disable sticky functionality on android 4.4 and below
             gridView.setAreHeadersSticky(false);
         }
-        final FrameLayout frameLayout = (FrameLayout) rootView.findViewById(R.id.frame_layout);
+        final FrameLayout frameLayout = rootView.findViewById(R.id.frame_layout);
         // Looked up inside the frame, not the root, so it must be a child of frame_layout.
-        final Toolbar deleteToolBar = (Toolbar) frameLayout.findViewById(R.id.toolbar_delete);
+        final Toolbar deleteToolBar = frameLayout.findViewById(R.id.toolbar_delete);
         deleteToolBar.setBackgroundColor(e().getColor(R.color.color_primary));
-        final Toolbar toolBar = (Toolbar) rootView.findViewById(R.id.toolbar);
+        final Toolbar toolBar = rootView.findViewById(R.id.toolbar);
         adapter = new PictureGridAdapter3(c(), toolBar, deleteToolBar, frameLayout);
         gridView.setAdapter(adapter);
 
@@ -51,7 +51,7 @@ public class PictureDeleteFragment extends android.support.v4.b.l
         // cancel.
         toolBar.setVisibility(View.GONE);
         toolBar.setBackgroundColor(e().getColor(R.color.color_primary));
-        final Button selectAllButton = (Button) toolBar.findViewById(R.id.grid_select_all);
+        final Button selectAllButton = toolBar.findViewById(R.id.grid_select_all);
         selectAllButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -69,7 +69,7 @@ public class PictureDeleteFragment extends android.support.v4.b.l
                 }
             }
         });
-        final Button cancelButton = (Button) deleteToolBar.findViewById(R.id.grid_select_delete_cancel);
+        final Button cancelButton = deleteToolBar.findViewById(R.id.grid_select_delete_cancel);
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -142,8 +142,8 @@ public class PictureGridAdapter extends com.midetix.stickyheadergrid.adapter.Hea
     public HeaderHolder(View itemView) {
       super(itemView);
       this.headerView = itemView;
-      titleView = (TextView)itemView.findViewById(R.id.adapter_header_title);
-      selectButton = (Button)itemView.findViewById(R.id.adapter_header_select);
+      titleView = itemView.findViewById(R.id.adapter_header_title);
+      selectButton = itemView.findViewById(R.id.adapter_header_select);
 
       selectButton.setOnClickListener(new View.OnClickListener() {
         @Override public void onClick(View view) {
@@ -212,7 +212,7 @@ public class PictureGridAdapter extends com.midetix.stickyheadergrid.adapter.Hea
   public class ItemHolder extends BaseHolder {
     public ItemHolder(View itemView) {
       super(itemView);
-      thumbnail = (ImageView)itemView.findViewById(R.id.adapter_item);
+      thumbnail = itemView.findViewById(R.id.adapter_item);
     }
   }
 

@@ -37,14 +37,14 @@ public class PictureGridAdapter2 extends PictureGridAdapter implements FolderSel
         this.context = context;
         this.selectionBar = selectionBar;
         selectionMode = true;
-        selectAllButton = (Button) toolbar.findViewById(R.id.grid_select_all);
+        selectAllButton = toolbar.findViewById(R.id.grid_select_all);
         this.selectionToolbar = selectionToolbar;
         bindToolbarButtons();
     }
 
     private void bindToolbarButtons() {
-        Button cancel = (Button) selectionToolbar.findViewById(R.id.grid_select_cancel);
-        Button done = (Button) selectionToolbar.findViewById(R.id.grid_select_ok);
+        Button cancel = selectionToolbar.findViewById(R.id.grid_select_cancel);
+        Button done = selectionToolbar.findViewById(R.id.grid_select_ok);
 
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -194,8 +194,8 @@ public class PictureGridAdapter2 extends PictureGridAdapter implements FolderSel
 
         public PictureViewHolder(View view) {
             super(view);
-            thumbnail = (ImageView) view.findViewById(R.id.adapter_item);
-            checkBox = (CheckBox) view.findViewById(R.id.adapter_checkbox);
+            thumbnail = view.findViewById(R.id.adapter_item);
+            checkBox = view.findViewById(R.id.adapter_checkbox);
             checkBox.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

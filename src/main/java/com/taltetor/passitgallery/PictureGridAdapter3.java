@@ -35,13 +35,13 @@ public class PictureGridAdapter3 extends PictureGridAdapter {
         this.footer = footer;
         this.selectionMode = false;
 
-        selectAllButton = (Button) toolbar.findViewById(R.id.grid_select_all);
+        selectAllButton = toolbar.findViewById(R.id.grid_select_all);
         bindToolbarButtons();
     }
 
     private void bindToolbarButtons() {
-        Button cancelButton = (Button) selectionToolbar.findViewById(R.id.grid_select_delete_cancel);
-        Button okButton = (Button) selectionToolbar.findViewById(R.id.grid_select_delete_ok);
+        Button cancelButton = selectionToolbar.findViewById(R.id.grid_select_delete_cancel);
+        Button okButton = selectionToolbar.findViewById(R.id.grid_select_delete_ok);
 
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -131,8 +131,8 @@ public class PictureGridAdapter3 extends PictureGridAdapter {
 
         public PictureGridViewHolder(View view) {
             super(view);
-            this.thumbnail = (ImageView) view.findViewById(R.id.adapter_item);
-            this.checkBox = (CheckBox) view.findViewById(R.id.adapter_checkbox);
+            this.thumbnail = view.findViewById(R.id.adapter_item);
+            this.checkBox = view.findViewById(R.id.adapter_checkbox);
 
             checkBox.setOnClickListener(new View.OnClickListener() {
 

@@ -22,7 +22,7 @@ public class PictureGridFragment extends android.support.v4.b.l implements Adapt
     @Override
     public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final RelativeLayout rootView = (RelativeLayout) inflater.inflate(R.layout.fragment_pictures_grid, container, false);
-        final StickyGridHeadersGridView gridView = (StickyGridHeadersGridView) rootView.findViewById(R.id.asset_grid);
+        final StickyGridHeadersGridView gridView = rootView.findViewById(R.id.asset_grid);
         final PictureGridAdapter adapter = new PictureGridAdapter(c());
         gridView.setAdapter(adapter);
 

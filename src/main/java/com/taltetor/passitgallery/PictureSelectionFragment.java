@@ -27,17 +27,17 @@ public class PictureSelectionFragment extends android.support.v4.b.l
     @Override
     public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         RelativeLayout rootView = (RelativeLayout) inflater.inflate(R.layout.fragment_pictures_grid, container, false);
-        final StickyGridHeadersGridView gridView = (StickyGridHeadersGridView) rootView.findViewById(R.id.asset_grid);
+        final StickyGridHeadersGridView gridView = rootView.findViewById(R.id.asset_grid);
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             // lets disable sticky functionality on android 4.4 and below
             gridView.setAreHeadersSticky(false);
 
         }
-        bottomToolbar = (Toolbar) rootView.findViewById(R.id.toolbar_bottom);
+        bottomToolbar = rootView.findViewById(R.id.toolbar_bottom);
         // Toolbars are recoloured in code with the primary colour rather than left to the layout.
         bottomToolbar.setBackgroundColor(e().getColor(R.color.color_primary));
-        frameLayout = (FrameLayout) rootView.findViewById(R.id.frame_layout);
-        final Toolbar toolBar = (Toolbar) rootView.findViewById(R.id.toolbar);
+        frameLayout = rootView.findViewById(R.id.frame_layout);
+        final Toolbar toolBar = rootView.findViewById(R.id.toolbar);
         toolBar.setVisibility(View.VISIBLE);
         toolBar.setBackgroundColor(e().getColor(R.color.color_primary));
         // The adapter gets both toolbars and the frame so it can show or hide them as the
@@ -52,7 +52,7 @@ public class PictureSelectionFragment extends android.support.v4.b.l
         // assets was set in d(), which runs before this method; it is an empty list when there are
         // no arguments.
         adapter.setPictures(assets);
-        final Button selectAllButton = (Button) toolBar.findViewById(R.id.grid_select_all);
+        final Button selectAllButton = toolBar.findViewById(R.id.grid_select_all);
         selectAllButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -72,7 +72,7 @@ public class PictureSelectionFragment extends android.support.v4.b.l
                 }
             }
         });
-        final Button cancelButton = (Button) bottomToolbar.findViewById(R.id.grid_select_cancel);
+        final Button cancelButton = bottomToolbar.findViewById(R.id.grid_select_cancel);
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -40,8 +40,8 @@ public class PinLockFragment extends android.support.v4.b.l  {
     @Override
     public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         pinLayout = (LinearLayout) inflater.inflate(R.layout.fragment_pinlock, container, false);
-        final PinLockView pinLockView = (PinLockView) pinLayout.findViewById(R.id.pin_lock_view);
-        final IndicatorDots mIndicatorDots = (IndicatorDots) pinLayout.findViewById(R.id.indicator_dots);
+        final PinLockView pinLockView = pinLayout.findViewById(R.id.pin_lock_view);
+        final IndicatorDots mIndicatorDots = pinLayout.findViewById(R.id.indicator_dots);
 
         pinLockView.a(mIndicatorDots);
         // The listener's PIN callback fires once this many digits are entered.
@@ -67,7 +67,7 @@ public class PinLockFragment extends android.support.v4.b.l  {
 
             }
         });
-        final TextView cancelButton = (TextView) pinLayout.findViewById(R.id.cancel_button);
+        final TextView cancelButton = pinLayout.findViewById(R.id.cancel_button);
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
