@@ -35,17 +35,17 @@ public class BrowserFragment extends android.support.v4.b.l {
 
         pager.a(new ViewPager.f() {
             @Override
-            public void a(int i, float v, int i1) {
+            public void a(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void a(int i) {
+            public void a(int position) {
 
             }
 
             @Override
-            public void b(int i) {
+            public void b(int state) {
                 // Looks up the fragment now showing through the adapter after a page change.
                 android.support.v4.b.l fragment = (android.support.v4.b.l) pagerAdapter.a(pager, pager.getCurrentItem());
                 if (fragment != null) {

@@ -40,9 +40,8 @@ public class FolderAdapter extends RecyclerView.a {
     return 0;
   }
 
-  @Override public void a(RecyclerView.w w, int pos) {
-    FolderViewHolder userViewHolder = (FolderViewHolder)w;
-    bindFolder(userViewHolder, pos);
+  @Override public void a(RecyclerView.w holder, int position) {
+    bindFolder((FolderViewHolder)holder, position);
   }
 
   /**
@@ -92,8 +91,8 @@ public class FolderAdapter extends RecyclerView.a {
   }
 
   public FolderViewHolder inflateHolder(ViewGroup parent, int viewType) {
-    View contactView =
+    View view =
         LayoutInflater.from(parent.getContext()).inflate(R.layout.folderview_item_row, parent, false);
-    return new FolderViewHolder(contactView);
+    return new FolderViewHolder(view);
   }
 }

@@ -21,13 +21,11 @@ import java.util.Collections;
  */
 public class FolderAdapter2 extends FolderListAdapter2 {
 
-    private final Context context2;
     private final FolderManager manager;
     private ArrayList<FolderItem> folders;
 
     FolderAdapter2(Context context, FolderManager manager) {
         super(context);
-        this.context2 = context;
         this.manager = manager;
 
         // Loads at construction so the item count can be read at once; loadFolders must be called
@@ -60,7 +58,7 @@ public class FolderAdapter2 extends FolderListAdapter2 {
             // A folder with no stored path shows no preview.
             String path = manager.getPreviewPath(folders.get(position).name);
             if (path != null) {
-                c_2.b(context2).a(path).a(((FolderViewHolder) holder).preview);
+                c_2.b(context).a(path).a(((FolderViewHolder) holder).preview);
             } else {
                 ((FolderViewHolder) holder).preview.setImageDrawable(null);
             }
@@ -134,7 +132,7 @@ public class FolderAdapter2 extends FolderListAdapter2 {
             // The position is read at click time, so it follows moves and removals made after
             // binding.
             int position = e();
-            ((MainActivity) context2).showScreenWithFolder(Screen.SCREEN_PICTURE_GRID_SELECTED, folders.get(position), 0);
+            ((MainActivity) context).showScreenWithFolder(Screen.SCREEN_PICTURE_GRID_SELECTED, folders.get(position), 0);
         }
     }
 

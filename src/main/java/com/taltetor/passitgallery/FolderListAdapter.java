@@ -66,9 +66,9 @@ public class FolderListAdapter extends RecyclerView.a<RecyclerView.w>
 
         // New folders are numbered after the stored count. An empty store starts at 0 because of
         // the pre-increment.
-        int online = -1;
+        int lastPosition = -1;
         if (!thisFolderMap.isEmpty()) {
-            online = folderRepository.getFolderCount();
+            lastPosition = folderRepository.getFolderCount();
         }
 
         // only folders not stored yet are added
@@ -76,7 +76,7 @@ public class FolderListAdapter extends RecyclerView.a<RecyclerView.w>
             // Folders already known by name are skipped, even inactive ones, so a removed folder
             // is not brought back.
             if (thisFolderMap.isEmpty() || thisFolderMap.get(key) == null) {
-                    folderRepository.saveFolder(new Folder(key, ++online, true));
+                    folderRepository.saveFolder(new Folder(key, ++lastPosition, true));
             }
         }
 

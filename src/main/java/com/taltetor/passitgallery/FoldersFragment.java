@@ -35,7 +35,7 @@ public class FoldersFragment extends android.support.v4.b.l {
     private HashMap<String, ArrayList<FolderItem.PictureInfo>> loadedFolders;
     private HashMap<String, ArrayList<FolderItem.PictureInfo>> scratchFolders;
     private RecyclerView recyclerView;
-    private FolderRepository imageLoader;
+    private FolderRepository folderRepository;
 
     public FoldersFragment() {
     }
@@ -68,8 +68,8 @@ public class FoldersFragment extends android.support.v4.b.l {
         // Rows arrive through onProgressUpdate and reach the adapter only in onPostExecute.
         loadFolders();
 
-        imageLoader = new FolderRepository(c());
-        adapter = new FolderListAdapter2(c(), imageLoader);
+        folderRepository = new FolderRepository(c());
+        adapter = new FolderListAdapter2(c(), folderRepository);
 
         recyclerView.setAdapter(adapter);
         recyclerView.setHasFixedSize(true);
@@ -108,7 +108,7 @@ public class FoldersFragment extends android.support.v4.b.l {
 
     @Override
     public void q() {
-        imageLoader.close();
+        folderRepository.close();
         super.q();
     }
 

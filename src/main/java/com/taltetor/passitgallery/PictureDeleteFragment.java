@@ -20,7 +20,7 @@ import java.util.ArrayList;
 public class PictureDeleteFragment extends android.support.v4.b.l
 {
     private PictureGridAdapter3 adapter;
-    private String packageName;
+    private String folderName;
     private ArrayList<FolderItem.PictureInfo> assets;
 
     @Override
@@ -46,7 +46,7 @@ public class PictureDeleteFragment extends android.support.v4.b.l
 
         // Files are loaded from storage in d() by folder name, not passed in as a list.
         adapter.setPictures(assets);
-        adapter.setFolderName(this.packageName);
+        adapter.setFolderName(this.folderName);
         // The top toolbar starts hidden here, unlike the selection screen, and is hidden again on
         // cancel.
         toolBar.setVisibility(View.GONE);
@@ -87,11 +87,11 @@ public class PictureDeleteFragment extends android.support.v4.b.l
     @Override
     public void d(Bundle savedInstanceState) {
         super.d(savedInstanceState);
-        // b() is not null-checked here; only the FolderItem is. With no FolderItem, packageName
+        // b() is not null-checked here; only the FolderItem is. With no FolderItem, folderName
         // stays null and getFiles gets null.
         FolderItem folderItem = (FolderItem) b().getParcelable("ARG_PACKAGE");
         if (folderItem != null)
-            this.packageName = folderItem.name;
-        assets = new FolderManager(c()).getFiles(this.packageName);
+            this.folderName = folderItem.name;
+        assets = new FolderManager(c()).getFiles(this.folderName);
     }
 }

@@ -241,14 +241,14 @@ public class PictureGridAdapter2 extends PictureGridAdapter implements FolderSel
     }
 
     @Override
-    protected void bindItem(FolderItem.PictureInfo file, BaseHolder holder1) {
+    protected void bindItem(FolderItem.PictureInfo file, BaseHolder holder) {
         c_2.b(context)
                 .a(file.path)
-                .a(holder1.thumbnail);
+                .a(holder.thumbnail);
         // The checked state is looked up through the file's path, so it does not depend on this
         // holder's position field.
-        holder1.checkBox.setChecked(this.selectedPositions.contains(positionByPath.get(file.path)));
-        holder1.item = file;
+        holder.checkBox.setChecked(this.selectedPositions.contains(positionByPath.get(file.path)));
+        holder.item = file;
     }
 
     @Override

@@ -63,7 +63,7 @@ public class PinLockFragment extends android.support.v4.b.l  {
             }
 
             @Override
-            public void a(int digit, String password) {
+            public void a(int pinLength, String pin) {
 
             }
         });
