@@ -75,11 +75,8 @@ public class BrowserFragment extends android.support.v4.b.l {
     }
 
     private class BrowserPagerAdapter extends android.support.v4.b.v {
-        final android.support.v4.b.q fragmentManager;
-
         public BrowserPagerAdapter(android.support.v4.b.q fm) {
             super(fm);
-            this.fragmentManager = fm;
         }
 
         /**

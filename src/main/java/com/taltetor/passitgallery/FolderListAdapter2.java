@@ -54,7 +54,7 @@ public class FolderListAdapter2 extends FolderListAdapter {
         // - replace the contents of the view with that element
         if (viewHolder instanceof FolderViewHolder) {
             // Inactive folders are bound with nothing, so a recycled view keeps its old contents.
-            if (folderItems.get(position).active == true) {
+            if (folderItems.get(position).active) {
                 String folderName = folderItems.get(position).name;
                 ArrayList<PictureInfo> paths = folderFiles.get(folderName);
 
@@ -64,14 +64,12 @@ public class FolderListAdapter2 extends FolderListAdapter {
                     this.removeAt(position);
                 } else if (paths.size() > 0) {
                     ((FolderViewHolder) viewHolder).nameLabel.setText(folderName);
-                    ArrayList<PictureInfo> currentPath = folderFiles.get(folderName);
-
-                    ((FolderViewHolder) viewHolder).countLabel.setText(Integer.toString(currentPath.size()));
+                    ((FolderViewHolder) viewHolder).countLabel.setText(Integer.toString(paths.size()));
 
                     // The first path in the list is used as the preview image.
                     c_2
                             .b(context)
-                            .a(currentPath.get(0).path)
+                            .a(paths.get(0).path)
                             .a(((FolderViewHolder) viewHolder).preview);
                 }
             }

@@ -33,7 +33,6 @@ public class FoldersFragment extends android.support.v4.b.l {
     private final String stateKey = "KEY_RECYCLER_STATE_FOLDERS";
     private FolderListAdapter2 adapter;
     private HashMap<String, ArrayList<FolderItem.PictureInfo>> loadedFolders;
-    private HashMap<String, ArrayList<FolderItem.PictureInfo>> scratchFolders;
     private RecyclerView recyclerView;
     private FolderRepository folderRepository;
 
@@ -43,7 +42,6 @@ public class FoldersFragment extends android.support.v4.b.l {
     private void loadFolders() {
         // Fresh maps for every load, so entries from an earlier load are not mixed in.
         loadedFolders = new HashMap<>();
-        scratchFolders = new HashMap<>();
         new LoadFoldersTask().execute(); // load the folders in an async task
     }
 

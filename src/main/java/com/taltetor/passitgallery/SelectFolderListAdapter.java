@@ -73,7 +73,7 @@ public class SelectFolderListAdapter extends FolderListAdapter {
     public void a(RecyclerView.w viewHolder, int position) {
         // - get element from your dataset at this position
         // - replace the contents of the view with that element
-        if (folderItems.get(position).active == true) {
+        if (folderItems.get(position).active) {
             String folderName = folderItems.get(position).name;
             ArrayList<PictureInfo> paths = folderFiles.get(folderName);
             if (paths == null) {
@@ -82,13 +82,12 @@ public class SelectFolderListAdapter extends FolderListAdapter {
                 this.removeAt(position);
             } else if (paths.size() > 0) {
                 ((SelectFolderViewHolder) viewHolder).nameLabel.setText(folderName);
-                ArrayList<PictureInfo> currentPath = folderFiles.get(folderName);
 
-                ((SelectFolderViewHolder) viewHolder).countLabel.setText(Integer.toString(currentPath.size()));
+                ((SelectFolderViewHolder) viewHolder).countLabel.setText(Integer.toString(paths.size()));
 
                 c_2
                         .b(context)
-                        .a(currentPath.get(0).path)
+                        .a(paths.get(0).path)
                         .a(((SelectFolderViewHolder) viewHolder).preview);
             }
         }

@@ -39,7 +39,6 @@ public abstract class BaseGridAdapter<T, VH extends com.midetix.stickyheadergrid
     protected abstract VH createViewHolder(View view);
 
     public final void clear() {
-        int oldSize = this.items.size();
         this.items.clear();
 
         notifyDataSetChanged();
