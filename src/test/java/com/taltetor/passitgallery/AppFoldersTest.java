@@ -22,7 +22,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** Job 4: the app's folders on the "Main" tab. */
+/** The app's folders on the "Main" tab. */
 @RunWith(RobolectricTestRunner.class)
 public class AppFoldersTest {
     @Rule public TemporaryFolder gallery = new TemporaryFolder();

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 
-/** Job 6: the full-screen browser. */
+/** The full-screen browser. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowserTest {
     @Rule public TemporaryFolder gallery = new TemporaryFolder();

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 2: the gallery's folders on the "Folders" tab. */
+/** The gallery's folders on the "Folders" tab. */
 @RunWith(RobolectricTestRunner.class)
 public class GalleryFoldersTest {
     @Rule public TemporaryFolder gallery = new TemporaryFolder();

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowSettings;
 
 import java.io.File;
 
-/** Job 8: the hand-over lock and its PIN. */
+/** The hand-over lock and its PIN. */
 @RunWith(RobolectricTestRunner.class)
 public class LockTest {
     @Rule public TemporaryFolder gallery = new TemporaryFolder();

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 2 (a gallery folder's grid), 3 (picking pictures into a folder) and 5 (a folder's pictures). */
+/** A gallery folder's grid, picking pictures into a folder, and a folder's pictures. */
 @RunWith(RobolectricTestRunner.class)
 public class PictureGridsTest {
     @Rule public TemporaryFolder gallery = new TemporaryFolder();

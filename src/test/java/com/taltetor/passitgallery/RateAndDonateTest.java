@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
-/** Jobs 9 (the rate prompt) and 10 (donations). */
+/** The rate prompt and donations. */
 @RunWith(RobolectricTestRunner.class)
 public class RateAndDonateTest {
     @Rule public TemporaryFolder gallery = new TemporaryFolder();

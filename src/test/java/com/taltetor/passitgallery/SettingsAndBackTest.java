@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.io.File;
 import java.util.ArrayList;
 
-/** Jobs 7 (settings) and 11 (Back), and the navigator's rules. */
+/** Settings, Back, and the navigator's rules. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsAndBackTest {
     @Rule public TemporaryFolder gallery = new TemporaryFolder();

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 1: the start asks for storage access. */
+/** The start asks for storage access. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     @Rule public TemporaryFolder gallery = new TemporaryFolder();
