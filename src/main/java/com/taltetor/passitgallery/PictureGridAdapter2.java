@@ -81,14 +81,12 @@ public class PictureGridAdapter2 extends PictureGridAdapter implements FolderSel
                 // Dismisses the stored dialog field, which was set by builder.c() when the picker
                 // was shown.
                 PictureGridAdapter2.this.dialog.dismiss();
-                manager.close();
             }
         });
         builder.a(context.getString(R.string.select_create_new), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 PictureGridAdapter2.this.dialog.dismiss();
-                manager.close();
                 showNewFolderDialog();
             }
         });
